@@ -324,8 +324,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		}
 	}
 	/**
-	 * true removes the scene sprites and touch effect, and false rebuilds them from the current
-	 * regions and preference fields.
+	 * true removes the scene sprites, touch effect, settings icon (and its touch area) and petals,
+	 * and false rebuilds them from the current regions and preference fields.
 	 */
 	void LoadResources(boolean check){
 		if(check)
@@ -345,6 +345,15 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			if(touchEffect != null) {
 				touchEffect.detachSelf();
 				touchEffect = null; 
+			}
+			if(sprite_sett != null) {
+				mhud.unregisterTouchArea(sprite_sett);
+				sprite_sett.detachSelf();
+				sprite_sett = null;
+			}
+			if(particlepetals != null) {
+				particlepetals.detachSelf();
+				particlepetals = null;
 			}
 
 		}

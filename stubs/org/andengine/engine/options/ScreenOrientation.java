@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (no registry serves it), written from this project's calls; renders nothing.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+	PORTRAIT_FIXED
+}
