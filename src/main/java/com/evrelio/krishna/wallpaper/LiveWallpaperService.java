@@ -486,20 +486,18 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 						{
 							atlas1.clearTextureAtlasSources();
 						}
-						// These petal images replace the touch images chosen in AtlasesLoad, so
-						// after the first change the touch image differs from the one shown at
-						// startup for the same mtouch value.
+						// The same touch images as AtlasesLoad chooses for each mtouch value.
 						if(mtouch == 0)
 						{
-							regionTouchShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, LiveWallpaperService.this, "petal2.png", 0, 0);
+							regionTouchShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, LiveWallpaperService.this, "particle.png", 0, 0);
 						}
 						else if(mtouch == 1)
 						{
-							regionTouchShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, LiveWallpaperService.this, "petal1.png", 0, 0);
+							regionTouchShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, LiveWallpaperService.this, "heart.png", 0, 0);
 						}
 						else
 						{
-							regionTouchShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, LiveWallpaperService.this, "petal3.png", 0, 0);
+							regionTouchShine = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, LiveWallpaperService.this, "z004.png", 0, 0);
 						}
 						atlas1.load();
 						// Each branch differs only in the colour index passed to TouchShine; any
@@ -612,6 +610,13 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mCamera.setCenter(screenWidth/2, screenHeight/2);
 		mhud.setPosition(0,0);
 		super.onSurfaceChanged(pGLState, pWidth, pHeight);
+	}
+
+	@Override
+	public void onDestroy() {
+		if(mPrefs != null)
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class WallpaperPreferenceTest {
 		settings().putString("touchcolor", "2").putBoolean("weedpref", false).commit();
 		runFrames(100);
 		assertEquals(2, ((TouchShine)service.touchEffect).colour);
-		assertEquals("gfx/petal2.png", asset(((TouchShine)service.touchEffect).region));
+		assertEquals("gfx/particle.png", asset(((TouchShine)service.touchEffect).region));
 		assertNull(service.particlepetals);
 	}
 }
