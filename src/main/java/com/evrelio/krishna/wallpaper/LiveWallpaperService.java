@@ -3,7 +3,6 @@ package com.evrelio.krishna.wallpaper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
@@ -65,8 +64,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mCamera.setHUD(mhud);
 		mhud.setPosition(0,0);
 		// create the engine options parameter
-		final EngineOptions mEngineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy( CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
-		return mEngineOptions;
+		return new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy( CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
 	}
 
 	@Override
@@ -98,7 +96,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		if(te != null) {
 
 			// horizontal offset of the camera from its centered position
-			float xCamera = mCamera.getCenterX(), camMoveX = xCamera - screenWidth/2;
+			float camMoveX = mCamera.getCenterX() - screenWidth/2;
 			if(touchEffect != null)
 				touchEffect.touch(te.getX() + camMoveX, te.getY());
 			if(particlepetals != null)
@@ -114,12 +112,11 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			else if (te.getAction() == MotionEvent.ACTION_MOVE) {
 
 				float eventX = te.getX();
-				float eventY = te.getY();
 
 				float dX = eventX - mTouchX;
 
 				mTouchX = eventX;
-				mTouchY = eventY;
+				mTouchY = te.getY();
 
 				if(dX<0)
 				{
@@ -160,9 +157,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	}
 	void getScreenWidthHeight( ) {
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
-		Display display = wm.getDefaultDisplay();
-		display.getMetrics(metrics);
+		((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 	}
@@ -370,48 +365,48 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			{
 				if(touchcolor == 0)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(),0);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(),0);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else if(touchcolor == 1)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 1);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 1);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else if(touchcolor == 2)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 2);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 2);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else if(touchcolor == 3)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 3);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 3);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else if(touchcolor == 4)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 4);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 4);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else if(touchcolor == 5)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 5);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 5);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else if(touchcolor == 6)
 				{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 6);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 6);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
 				else{
-					touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, this.getVertexBufferObjectManager(), 7);  
+					touchEffect = new TouchShine(screenWidth, regionTouchShine, this.getVertexBufferObjectManager(), 7);  
 					touchEffect.setZIndex(55);
 					mScene.attachChild(touchEffect);
 				}
@@ -504,48 +499,48 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 						// touchcolor above 6 falls through to index 7.
 						if(touchcolor == 0)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(),0);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(),0);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else if(touchcolor == 1)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 1);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 1);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else if(touchcolor == 2)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 2);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 2);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else if(touchcolor == 3)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 3);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 3);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else if(touchcolor == 4)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 4);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 4);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else if(touchcolor == 5)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 5);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 5);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else if(touchcolor == 6)
 						{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 6);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 6);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}
 						else{
-							touchEffect = new TouchShine(screenWidth, (ITextureRegion)regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 7);  
+							touchEffect = new TouchShine(screenWidth, regionTouchShine, LiveWallpaperService.this.getVertexBufferObjectManager(), 7);  
 							touchEffect.setZIndex(55);
 							mScene.attachChild(touchEffect);
 						}	
