@@ -42,9 +42,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	float mTouchX = 0, mTouchY= 0; 
 	int i = 1;
 	int mback = 0, mfore = 0, mtouch = 0, petals_quantity = 1,  leaftype = 0,  touchcolor = 0;
-	boolean mtouchHS = false, res = false;
+	boolean touchChanged = false, res = false;
 	public static boolean petalsOnOff = true;
-	public static boolean m_pref_petals = false;
+	public static boolean petalsChanged = false;
 	public static boolean touchOnOff = true;
 
 	int screenWidth;
@@ -162,14 +162,14 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		screenHeight = metrics.heightPixels;
 	}
 	/**
-	 * With check false, it creates and loads atlas9, atlas1, atlas_sett and atlas_leaf. With check
+	 * With release false, it creates and loads atlas9, atlas1, atlas_sett and atlas_leaf. With release
 	 * true, it detaches the sprites and unloads and clears the other atlases, but atlas_sett and
 	 * atlas_leaf are not released.
 	 */
-	void AtlasesLoad(boolean check){
+	void AtlasesLoad(boolean release){
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
-		if(check)
+		if(release)
 		{
 			if(spriteBkg_back != null) {
 				spriteBkg_back.detachSelf();
@@ -322,8 +322,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * true removes the scene sprites, touch effect, settings icon (and its touch area) and petals,
 	 * and false rebuilds them from the current regions and preference fields.
 	 */
-	void LoadResources(boolean check){
-		if(check)
+	void LoadResources(boolean release){
+		if(release)
 		{
 			if(spriteBkg_back != null) {
 				spriteBkg_back.detachSelf();
@@ -456,7 +456,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	@Override
 	public void onCreateScene(IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) throws Exception {
 
-		// The preference listener only sets the flags mtouchHS and m_pref_petals, and this update
+		// The preference listener only sets the flags touchChanged and petalsChanged, and this update
 		// handler, which runs every engine frame, rebuilds the touch effect and petals once and
 		// clears each flag afterwards.
 		mEngine.registerUpdateHandler(new FPSLogger() {
@@ -466,7 +466,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			public void onUpdate(float pSecondsElapsed) {
 				// Set when touchOnOff, mtouch or touchcolor changes. The old effect is always
 				// detached first, so switching touch off leaves no effect in the scene.
-				if(mtouchHS )
+				if(touchChanged )
 				{
 					if(touchEffect != null) {
 						touchEffect.detachSelf();
@@ -545,13 +545,13 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 							mScene.attachChild(touchEffect);
 						}	
 					}
-					mtouchHS = false;
+					touchChanged = false;
 
 				} 
 				
 				// Set when leaftype, petalsOnOff or petals_quantity changes. The emitter is
 				// rebuilt rather than edited so it picks up the new region_leaf and count.
-				if(m_pref_petals )
+				if(petalsChanged )
 				{
 					if(particlepetals != null) {
 						particlepetals.detachSelf();
@@ -567,7 +567,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 						particlepetals.setZIndex(70);
 						mScene.attachChild(particlepetals);	
 					}
-					m_pref_petals = false;
+					petalsChanged = false;
 				}
     
 			}
@@ -650,13 +650,13 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				region_leaf = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas_leaf, LiveWallpaperService.this, "flower5.png", 0, 0);
 
 			atlas_leaf.load();
-			m_pref_petals = true;
+			petalsChanged = true;
 		}
 		// Only the flag is raised; the update handler rebuilds or removes the touch effect on the
 		// next frame.
 		if(!(touchOnOff == touchon)){
 			touchOnOff = touchon;
-			mtouchHS = true;
+			touchChanged = true;
 		}
 		// The background texture is swapped in place inside atlas9, so the sprite that uses
 		// regionBkg_back shows the new image without being rebuilt.
@@ -697,22 +697,22 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		if(mtouch != touch)
 		{
 			mtouch = touch;
-			mtouchHS = true;
+			touchChanged = true;
 		}
 		if(touchcolor != touchcolor1)
 		{
 			touchcolor = touchcolor1;
-			mtouchHS = true;
+			touchChanged = true;
 		}
 		if(petalsOnOff != petals)
 		{
 			petalsOnOff = petals;
-			m_pref_petals = true;
+			petalsChanged = true;
 		} 
 		if(petals_quantity != petalsqty)
 		{
 			petals_quantity = petalsqty;
-			m_pref_petals = true;
+			petalsChanged = true;
 		} 
 	}
 
