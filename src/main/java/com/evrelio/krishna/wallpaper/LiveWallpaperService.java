@@ -418,7 +418,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if(pSceneTouchEvent.isActionDown())
 					{
-						Intent intent =new Intent("android.intent.action.MAIN");
+						Intent intent =new Intent(Intent.ACTION_MAIN);
 						intent.setClass(getApplicationContext(),  WallpaperPreference.class);      
 						// The activity is started from the application context, outside any
 						// activity, so NEW_TASK is required.
